@@ -17,7 +17,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
  * Intercepts server-side block entity ticks to inject the generic stasis gate.
  *
  * Instead of annotating getTicker() in every individual block, we hook into
- * Level$BoundTickingBlockEntity.tick(), which wraps every registered ticker.
+ * LevelChunk$BoundTickingBlockEntity.tick(), which wraps every registered ticker.
  *
  * Flow:
  * 1. HEAD: if the blockEntity has been idle for more than THRESHOLD ticks → CANCEL
@@ -26,7 +26,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
  *
  * This makes every block entity enter stasis after ~5 seconds without changes.
  */
-@Mixin(targets = "net.minecraft.world.level.Level$BoundTickingBlockEntity")
+@Mixin(targets = "net.minecraft.world.level.chunk.LevelChunk$BoundTickingBlockEntity")
 public abstract class BoundTickingBlockEntityMixin {
 
     // Grace period: 100 ticks (5 seconds) before freezing

@@ -3,6 +3,8 @@ package com.alvizo.heracles.mixin;
 import com.alvizo.heracles.Heracles;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.item.FallingBlockEntity;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
@@ -27,7 +29,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
  * All other ticks run vanilla untouched.
  */
 @Mixin(FallingBlockEntity.class)
-public abstract class FallingBlockOptimizerMixin {
+public abstract class FallingBlockOptimizerMixin extends Entity {
 
     private static final double GRAVITY = 0.04D;
     private static final double FRICTION = 0.98D;
@@ -44,14 +46,11 @@ public abstract class FallingBlockOptimizerMixin {
     @Shadow public boolean hurtEntities;
     @Unique private int heracles$skipCounter = 0;
 
-    @Shadow public abstract double getX();
-    @Shadow public abstract double getY();
-    @Shadow public abstract double getZ();
-    @Shadow public abstract Vec3 getDeltaMovement();
-    @Shadow public abstract void setDeltaMovement(Vec3 vec3);
-    @Shadow public abstract void setPos(double x, double y, double z);
-    @Shadow public abstract boolean onGround();
-    @Shadow public abstract Level level();
+    // Entity's methods are inherited rather than shadowed: a @Shadow must be declared in the
+    // target class itself.
+    protected FallingBlockOptimizerMixin(EntityType<?> entityType, Level level) {
+        super(entityType, level);
+    }
 
     /**
      * Intercept the HEAD of tick() and skip the original method when the block

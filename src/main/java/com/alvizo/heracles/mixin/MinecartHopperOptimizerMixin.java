@@ -2,10 +2,12 @@ package com.alvizo.heracles.mixin;
 
 import com.alvizo.heracles.Heracles;
 
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 
 import org.spongepowered.asm.mixin.Mixin;
-import org.spongepowered.asm.mixin.Shadow;
 import org.spongepowered.asm.mixin.Unique;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
@@ -16,10 +18,12 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
  * SCAN_INTERVAL, full rate whenever it moves.
  */
 @Mixin(targets = "net.minecraft.world.entity.vehicle.MinecartHopper")
-public abstract class MinecartHopperOptimizerMixin {
+public abstract class MinecartHopperOptimizerMixin extends Entity {
 
-    @Shadow
-    public abstract Vec3 getDeltaMovement();
+    // getDeltaMovement() is inherited from Entity; a @Shadow must be declared in the target class.
+    protected MinecartHopperOptimizerMixin(EntityType<?> entityType, Level level) {
+        super(entityType, level);
+    }
 
     @Unique
     private int heracles$scanCountdown = 0;

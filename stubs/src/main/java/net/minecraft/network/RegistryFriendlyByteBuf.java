@@ -1,0 +1,10 @@
+// Stand-in for Minecraft 1.21.1: the play-phase buffer; registry access is not modelled.
+package net.minecraft.network;
+
+import io.netty.buffer.ByteBuf;
+
+public class RegistryFriendlyByteBuf extends FriendlyByteBuf {
+    public RegistryFriendlyByteBuf(ByteBuf source) {
+        super(source);
+    }
+}
