@@ -19,5 +19,6 @@ public abstract class BaseContainerBlockEntity extends BlockEntity {
 
     public void setItem(int slot, ItemStack stack) {
         getItems().set(slot, stack);
+        setChanged();
     }
 }
