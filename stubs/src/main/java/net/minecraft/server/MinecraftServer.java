@@ -22,10 +22,6 @@ public class MinecraftServer {
         return levels.get(0);
     }
 
-    public Iterable<ServerLevel> getAllLevels() {
-        return levels;
-    }
-
     public PlayerList getPlayerList() {
         return playerList;
     }

@@ -9,5 +9,4 @@ public class Blocks {
     public static final Block SAND = new Block(true, Fluids.EMPTY.defaultFluidState());
     public static final Block FURNACE = new Block(true, Fluids.EMPTY.defaultFluidState());
     public static final Block WATER = new Block(false, Fluids.WATER.defaultFluidState());
-    public static final Block LAVA = new Block(false, Fluids.LAVA.defaultFluidState());
 }

@@ -18,10 +18,6 @@ public class FluidState {
         return fluid;
     }
 
-    public int getAmount() {
-        return amount;
-    }
-
     public boolean isEmpty() {
         return fluid == Fluids.EMPTY;
     }

@@ -23,7 +23,6 @@ public abstract class BlockEntity {
     public boolean hasLevel() { return level != null; }
     public BlockPos getBlockPos() { return worldPosition; }
     public BlockState getBlockState() { return blockState; }
-    public BlockEntityType<?> getType() { return type; }
     public boolean isRemoved() { return remove; }
 
     /**
