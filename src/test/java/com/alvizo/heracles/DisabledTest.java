@@ -5,12 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import net.minecraft.core.BlockPos;
 import net.minecraft.server.MinecraftServer;
-import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.level.block.entity.BlockEntityType;
-import net.minecraft.world.level.chunk.LevelChunk;
 
 import org.junit.jupiter.api.Test;
 
@@ -22,9 +17,7 @@ class DisabledTest {
         Heracles.ENABLED = false;
         MobAiTest.CountingGoal far = MobAiTest.mobAt(server.overworld(), 100);
         AtomicInteger blockEntityTicks = new AtomicInteger();
-        BlockEntity idle = new BlockEntity(BlockEntityType.FURNACE, new BlockPos(0, 0, 0), Blocks.FURNACE.defaultBlockState()) {};
-        idle.setLevel(server.overworld());
-        server.overworld().addBlockEntityTicker(new LevelChunk.BoundTickingBlockEntity<>(idle, (level, pos, state, be) -> blockEntityTicks.incrementAndGet()));
+        ServerTickJobsTest.countingBlockEntity(server.overworld(), blockEntityTicks);
 
         TestWorld.tick(server, 150);
         assertEquals(150, far.ticks.get());

@@ -39,7 +39,7 @@ import org.junit.jupiter.api.Test;
 
 class ServerTickJobsTest {
 
-    private static BlockEntity countingBlockEntity(Level level, AtomicInteger ticks) {
+    static BlockEntity countingBlockEntity(Level level, AtomicInteger ticks) {
         BlockEntity blockEntity = new BlockEntity(BlockEntityType.FURNACE, new BlockPos(0, 0, 0), Blocks.FURNACE.defaultBlockState()) {};
         blockEntity.setLevel(level);
         level.addBlockEntityTicker(new LevelChunk.BoundTickingBlockEntity<>(blockEntity, (lvl, pos, state, be) -> ticks.incrementAndGet()));
