@@ -22,11 +22,7 @@ public class ClientLevel extends Level {
     }
 
     public void tickEntities() {
-        for (Entity entity : List.copyOf(entities)) {
-            if (entity.isRemoved()) continue;
-            entity.tickCount++;
-            entity.tick();
-        }
+        tickEntityList();
         tickBlockEntities();
     }
 }

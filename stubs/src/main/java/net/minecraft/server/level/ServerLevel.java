@@ -46,11 +46,7 @@ public class ServerLevel extends Level {
     }
 
     public void tick(BooleanSupplier hasTimeLeft) {
-        for (Entity entity : List.copyOf(entities)) {
-            if (entity.isRemoved()) continue;
-            entity.tickCount++;
-            entity.tick();
-        }
+        tickEntityList();
         entities.removeIf(Entity::isRemoved);
         trackedEntities.keySet().removeIf(Entity::isRemoved);
         trackedEntities.values().forEach(ServerEntity::sendChanges);

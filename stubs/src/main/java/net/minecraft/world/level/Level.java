@@ -79,6 +79,17 @@ public abstract class Level implements BlockGetter {
                 .min(Comparator.comparingDouble(p -> p.distanceToSqr(x, y, z))).orElse(null);
     }
 
+    /**
+     * Ticks each entity that is not removed, counting the tick first as the game does.
+     */
+    protected void tickEntityList() {
+        for (Entity entity : List.copyOf(entities)) {
+            if (entity.isRemoved()) continue;
+            entity.tickCount++;
+            entity.tick();
+        }
+    }
+
     public void addBlockEntityTicker(TickingBlockEntity ticker) {
         blockEntityTickers.add(ticker);
     }
