@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.alvizo.heracles.core.HeraclesEngine;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
@@ -46,6 +47,20 @@ class ServerTickJobsTest {
         return blockEntity;
     }
 
+    /**
+     * A ticking furnace with one coal, in a level that has only the given recipes.
+     */
+    static FurnaceBlockEntity furnace(ServerLevel level, SmeltingRecipe... recipes) {
+        List<RecipeHolder<?>> holders = new ArrayList<>();
+        for (SmeltingRecipe recipe : recipes) holders.add(new RecipeHolder<>(ResourceLocation.fromNamespaceAndPath("test", "recipe" + holders.size()), recipe));
+        level.getRecipeManager().replaceRecipes(holders);
+        FurnaceBlockEntity furnace = new FurnaceBlockEntity(new BlockPos(0, 0, 0), Blocks.FURNACE.defaultBlockState());
+        furnace.setLevel(level);
+        level.addBlockEntityTicker(new LevelChunk.BoundTickingBlockEntity<>(furnace, AbstractFurnaceBlockEntity::serverTick));
+        furnace.setItem(1, new ItemStack(Items.COAL, 1));
+        return furnace;
+    }
+
     @Test
     void idleBlockEntityStopsAfter101TicksUntilSetChangedOnServerLevelsOnly() throws Exception {
         MinecraftServer server = TestWorld.loadedServer();
@@ -62,10 +77,16 @@ class ServerTickJobsTest {
         countingBlockEntity(client, clientTicks);
         for (int i = 0; i < 150; i++) client.tickEntities();
         assertEquals(150, clientTicks.get());
+
+        // A lit furnace is working, so it cooks an item that takes longer than the grace period.
+        FurnaceBlockEntity furnace = furnace(server.overworld(), new SmeltingRecipe(Items.RAW_IRON, new ItemStack(Items.IRON_INGOT, 1), 150));
+        furnace.setItem(0, new ItemStack(Items.RAW_IRON, 1));
+        cook(server, furnace, 1);
+        assertEquals(1, furnace.getItem(2).getCount());
     }
 
     private static void cook(MinecraftServer server, FurnaceBlockEntity furnace, int output) throws InterruptedException {
-        for (int i = 0; i < 100 && furnace.getItem(2).getCount() < output; i++) {
+        for (int i = 0; i < 200 && furnace.getItem(2).getCount() < output; i++) {
             TestWorld.tick(server, 1);
             Thread.sleep(1);
         }
@@ -91,12 +112,7 @@ class ServerTickJobsTest {
             }
         };
         SmeltingRecipe gold = new SmeltingRecipe(Items.RAW_GOLD, new ItemStack(Items.GOLD_INGOT, 1), 10);
-        level.getRecipeManager().replaceRecipes(List.of(new RecipeHolder<>(ResourceLocation.fromNamespaceAndPath("test", "iron"), iron),
-                new RecipeHolder<>(ResourceLocation.fromNamespaceAndPath("test", "gold"), gold)));
-        FurnaceBlockEntity furnace = new FurnaceBlockEntity(new BlockPos(0, 0, 0), Blocks.FURNACE.defaultBlockState());
-        furnace.setLevel(level);
-        level.addBlockEntityTicker(new LevelChunk.BoundTickingBlockEntity<>(furnace, AbstractFurnaceBlockEntity::serverTick));
-        furnace.setItem(1, new ItemStack(Items.COAL, 1));
+        FurnaceBlockEntity furnace = furnace(level, iron, gold);
         furnace.setItem(0, new ItemStack(Items.RAW_IRON, 2));
 
         TestWorld.tick(server, 5);

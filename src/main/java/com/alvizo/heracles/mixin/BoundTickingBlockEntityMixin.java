@@ -24,7 +24,8 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
  * 2. Otherwise the idle counter is incremented and the original tick runs.
  *    Any setChanged() call resets the counter.
  *
- * This makes every block entity enter stasis after ~5 seconds without changes.
+ * This makes every block entity enter stasis after ~5 seconds without changes; a lit furnace
+ * counts as changing (see FurnaceBlockEntityMixin).
  */
 @Mixin(targets = "net.minecraft.world.level.chunk.LevelChunk$BoundTickingBlockEntity")
 public abstract class BoundTickingBlockEntityMixin {

@@ -2,6 +2,7 @@ package com.alvizo.heracles.mixin;
 
 import com.alvizo.heracles.Heracles;
 import com.alvizo.heracles.core.HeraclesEngine;
+import com.alvizo.heracles.core.IStasisBlockEntity;
 
 import java.util.Optional;
 import java.util.concurrent.CompletableFuture;
@@ -33,6 +34,7 @@ public abstract class FurnaceBlockEntityMixin extends BaseContainerBlockEntity {
 
     @Shadow protected NonNullList<ItemStack> items;
     @Shadow private RecipeManager.CachedCheck<SingleRecipeInput, ? extends AbstractCookingRecipe> quickCheck;
+    @Shadow int litTime;
 
     /**
      * Volatile because the async search writes these fields from a pool thread while the server
@@ -59,6 +61,9 @@ public abstract class FurnaceBlockEntityMixin extends BaseContainerBlockEntity {
 
         // Client-side ticks are left untouched.
         if (level == null || level.isClientSide()) return;
+
+        // A lit furnace calls no setChanged() while it burns and cooks, so it is kept out of stasis.
+        if (mixin.litTime > 0) ((IStasisBlockEntity) blockEntity).heracles$wakeUp();
 
         // While a lookup is in flight the whole furnace tick is skipped, so burn and cook progress
         // pause until it completes.
@@ -128,8 +133,9 @@ public abstract class FurnaceBlockEntityMixin extends BaseContainerBlockEntity {
             // Ces 4 arguments sont capturés pour correspondre à la méthode statique cible
             Level outerLevel, BlockPos pos, BlockState state, AbstractFurnaceBlockEntity blockEntity) {
 
-        // Returns the cached recipe even when ENABLED is false or before any lookup ran, in which
-        // case it is empty.
+        // With the mod disabled the game's own lookup runs; otherwise the HEAD hook has filled the
+        // cache for the current input item.
+        if (!Heracles.ENABLED) return (Optional) instance.getRecipeFor((SingleRecipeInput) input, level);
         return ((FurnaceBlockEntityMixin) (Object) blockEntity).heracles_cachedRecipe;
     }
 }

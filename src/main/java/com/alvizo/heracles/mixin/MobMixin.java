@@ -81,7 +81,7 @@ public abstract class MobMixin extends LivingEntity {
                     this.targetSelector.tick();
                 }
             } catch (Exception e) {
-                // AI async error ignored
+                HeraclesEngine.LOGGER.error("[Heracles] Async AI tick failed", e);
             }
         });
     }

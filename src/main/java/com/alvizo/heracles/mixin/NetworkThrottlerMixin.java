@@ -30,10 +30,10 @@ public abstract class NetworkThrottlerMixin {
     private void heracles$throttleByDistance(CallbackInfo ci) {
         if (!(this.entity.level() instanceof ServerLevel level)) return;
 
-        // -1.0 as maxDist — no distance limit on the player search.
+        // -1.0 as maxDist — no distance limit on the player search; no filter, so spectators count.
         Player nearest = level.getNearestPlayer(
                 this.entity.getX(), this.entity.getY(), this.entity.getZ(),
-                -1.0, false
+                -1.0, null
         );
         // With no player in the level no updates are sent at all.
         if (nearest == null) { ci.cancel(); return; }

@@ -72,10 +72,11 @@ public abstract class Level implements BlockGetter {
     }
 
     /**
-     * A negative maxDistance means no limit.
+     * A negative maxDistance means no limit; a null predicate takes every player.
      */
-    public Player getNearestPlayer(double x, double y, double z, double maxDistance, boolean creativePlayers) {
+    public Player getNearestPlayer(double x, double y, double z, double maxDistance, Predicate<Entity> predicate) {
         return players().stream().filter(p -> maxDistance < 0 || p.distanceToSqr(x, y, z) < maxDistance * maxDistance)
+                .filter(p -> predicate == null || predicate.test(p))
                 .min(Comparator.comparingDouble(p -> p.distanceToSqr(x, y, z))).orElse(null);
     }
 
