@@ -22,7 +22,7 @@ public abstract class ServerLevelMixin {
      * Refreshes the player cache before entities tick so brain status uses this tick's positions.
      */
     @Inject(method = "tick", at = @At("HEAD"))
-    private void onTickStart(java.util.function.BooleanSupplier hasTimeLeft, CallbackInfo ci) {
+    private void onTickStart(BooleanSupplier hasTimeLeft, CallbackInfo ci) {
         if (Heracles.ENABLED) {
             BrainController.updatePlayerCache((ServerLevel) (Object) this);
         }
@@ -32,7 +32,7 @@ public abstract class ServerLevelMixin {
      * Counts moved and idle trackable entities once all of this level's entities have ticked.
      */
     @Inject(method = "tick", at = @At("TAIL"))
-    private void onTickEnd(java.util.function.BooleanSupplier hasTimeLeft, CallbackInfo ci) {
+    private void onTickEnd(BooleanSupplier hasTimeLeft, CallbackInfo ci) {
         ServerLevel level = (ServerLevel) (Object) this;
         int total = 0;
         int moved = 0;
