@@ -50,7 +50,7 @@ public abstract class FurnaceBlockEntityMixin extends BaseContainerBlockEntity {
     private ItemStack heracles_lastInputStack = ItemStack.EMPTY;
 
     protected FurnaceBlockEntityMixin(BlockEntityType<?> type, BlockPos pos, BlockState blockState) {
-        super((BlockEntityType<?>) type, pos, blockState);
+        super(type, pos, blockState);
     }
 
     @Inject(method = "serverTick", at = @At("HEAD"), cancellable = true)
