@@ -1,5 +1,7 @@
 package com.alvizo.heracles.network;
 
+import com.alvizo.heracles.Heracles;
+
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
@@ -10,7 +12,7 @@ import net.minecraft.resources.ResourceLocation;
  */
 public record TelemetryPayload(int sent, int saved) implements CustomPacketPayload {
     public static final Type<TelemetryPayload> TYPE =
-            new Type<>(ResourceLocation.fromNamespaceAndPath("heracles", "telemetry"));
+            new Type<>(ResourceLocation.fromNamespaceAndPath(Heracles.MODID, "telemetry"));
 
     public static final StreamCodec<RegistryFriendlyByteBuf, TelemetryPayload> CODEC = StreamCodec.of(
             (buf, payload) -> {
