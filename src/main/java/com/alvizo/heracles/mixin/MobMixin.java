@@ -87,8 +87,8 @@ public abstract class MobMixin extends LivingEntity {
     }
 
     /**
-     * Runs on every return, including cancelled calls, so the flag never stays set for the next
-     * mob.
+     * Runs on every return that is not a cancel; the cancelled calls never set the flag, so it never
+     * stays set for the next mob.
      */
     @Inject(method = "serverAiStep", at = @At("RETURN"))
     private void afterServerAiStep(CallbackInfo ci) {
