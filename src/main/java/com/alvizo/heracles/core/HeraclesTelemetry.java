@@ -8,14 +8,14 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class HeraclesTelemetry {
 
     // ── Compteurs réseau ──────────────────────────────────────────────────────
-    private static final AtomicInteger packetsSentThisTick  = new AtomicInteger(0);
-    private static final AtomicInteger packetsSavedThisTick = new AtomicInteger(0);
-    private static final AtomicInteger sendChangesCallsThisTick = new AtomicInteger(0);
+    private static final AtomicInteger packetsSentThisWindow = new AtomicInteger(0);
+    private static final AtomicInteger packetsSavedThisWindow = new AtomicInteger(0);
+    private static final AtomicInteger sendChangesCallsThisWindow = new AtomicInteger(0);
 
-    public  static void recordSendChangesCall()  { sendChangesCallsThisTick.incrementAndGet(); }
-    public  static void recordPacketSent()    { packetsSentThisTick.incrementAndGet(); }
-    public  static void recordPacketSaved()   { packetsSavedThisTick.incrementAndGet(); }
-    public  static int  getSendChangesCalls() { return sendChangesCallsThisTick.get(); }
+    public  static void recordSendChangesCall()  { sendChangesCallsThisWindow.incrementAndGet(); }
+    public  static void recordPacketSent()    { packetsSentThisWindow.incrementAndGet(); }
+    public  static void recordPacketSaved()   { packetsSavedThisWindow.incrementAndGet(); }
+    public  static int  getSendChangesCalls() { return sendChangesCallsThisWindow.get(); }
 
     // ── Debug counters ───────────────────────────────────────────────────────
     private static volatile int dbgTotal   = 0;
@@ -35,13 +35,13 @@ public class HeraclesTelemetry {
      * Returns the running count since the last resetTick(), which covers a 20-tick window, not one
      * tick.
      */
-    public static int getServerSent() { return packetsSentThisTick.get(); }
-    public static int getServerSaved() { return packetsSavedThisTick.get(); }
+    public static int getServerSent() { return packetsSentThisWindow.get(); }
+    public static int getServerSaved() { return packetsSavedThisWindow.get(); }
 
     public static void resetTick() {
-        packetsSentThisTick.set(0);
-        packetsSavedThisTick.set(0);
-        sendChangesCallsThisTick.set(0);
+        packetsSentThisWindow.set(0);
+        packetsSavedThisWindow.set(0);
+        sendChangesCallsThisWindow.set(0);
         // The debug counters reset with the packet counters, so getDebugLine() also covers only
         // the current window.
         dbgTotal = 0; dbgMoved = 0; dbgStill = 0;
